@@ -99,7 +99,7 @@ public class BlacklistManagement extends ReactContextBaseJavaModule {
             List<String> allowDomains = new ArrayList<String>();
             List<String> denyDomains = new ArrayList<String>();
             denyDomains.add("*");
-                undoDenyRule.add(new DomainFilterRule(new AppIdentity(packageName, null), allowDomains, denyDomains));
+                undoDenyRule.add(new DomainFilterRule(new AppIdentity(packageName, null), denyDomains, allowDomains));
             FirewallResponse[] responses = firewall.removeDomainFilterRules(undoDenyRule);
 
             if (responses != null && responses.length >= 1) {

@@ -1,5 +1,6 @@
 package com.dormebex;
 
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -17,6 +18,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
 
 /** The app started as Android starts it, and JavaScript's side: module calls, promises and events. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +55,19 @@ public abstract class RunningApp {
       array.pushString(value);
     }
     return array;
+  }
+
+  /** Calls a module's method with a new JavaScript promise. */
+  protected static JsPromise call(Consumer<JsPromise> method) {
+    JsPromise promise = new JsPromise();
+    method.accept(promise);
+    return promise;
+  }
+
+  /** What the promise resolved, arrays as lists. */
+  protected static Object resolved(JsPromise promise) {
+    assertNull(promise.error);
+    return promise.value instanceof ReadableArray ? ((ReadableArray) promise.value).toArrayList() : promise.value;
   }
 
   /** A JavaScript promise: like the bridge, it takes only the values that JavaScript can receive. */
