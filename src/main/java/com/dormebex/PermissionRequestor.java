@@ -484,19 +484,19 @@ public class PermissionRequestor extends ReactContextBaseJavaModule implements O
         final PackageManager pm = getReactApplicationContext().getPackageManager();
         List<ApplicationInfo> packages = pm.getInstalledApplications(0);
 
-        final List<ApplicationInfo> allItems = new ArrayList<>();
+        final WritableNativeArray allItems = new WritableNativeArray();
         
         for (ApplicationInfo packageInfo : packages) {
             //updated system apps are kept
             if ((packageInfo.flags & ApplicationInfo.FLAG_UPDATED_SYSTEM_APP) != 0) {
-                allItems.add(packageInfo);
+                allItems.pushString(packageInfo.packageName);
                 continue;
             }
             //other system apps are skipped
             if ((packageInfo.flags & ApplicationInfo.FLAG_SYSTEM) != 0) {
                 continue;
             } else {
-                allItems.add(packageInfo);
+                allItems.pushString(packageInfo.packageName);
             }
         }
         promise.resolve(allItems);
