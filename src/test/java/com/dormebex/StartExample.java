@@ -13,44 +13,28 @@ public class StartExample extends RunningApp {
   @Test
   public void run() {
     PermissionRequestor requestor = module("PermissionRequestor");
-    JsPromise admin = new JsPromise();
-    requestor.checkAdmin(admin);
-    JsPromise knox = new JsPromise();
-    requestor.checkKnoxVersion(knox);
-    JsPromise elm = new JsPromise();
-    requestor.checkELM(elm);
     requestor.activateELM();
-    JsPromise apps = new JsPromise();
-    requestor.getAllInstalledPackages(apps);
-    JsPromise label = new JsPromise();
-    requestor.getFriendlyPackageName("com.dormebex", label);
-    print("checkAdmin", admin, "checkKnoxVersion", knox, "checkELM", elm, "getAllInstalledPackages", apps,
-        "getFriendlyPackageName", label);
+    print("checkAdmin", call(requestor::checkAdmin));
+    print("checkKnoxVersion", call(requestor::checkKnoxVersion));
+    print("checkELM", call(requestor::checkELM));
+    print("getAllInstalledPackages", call(requestor::getAllInstalledPackages));
+    print("getFriendlyPackageName", call(promise -> requestor.getFriendlyPackageName("com.dormebex", promise)));
 
     // This try's own call: the licence server stand-in grants no licence.
     EnterpriseDeviceManager device = EnterpriseDeviceManager.getInstance(activity);
     device.markLicenseActive();
-    JsPromise rules = new JsPromise();
-    requestor.setFirewallRulesWithData(array("ads.example.com"), array("org.example.browser"), rules);
-    System.out.println("an app asks for ads.example.com, goes through: "
+    print("setFirewallRulesWithData", call(promise ->
+        requestor.setFirewallRulesWithData(array("ads.example.com"), array("org.example.browser"), promise)));
+    System.out.println("org.example.news asks for ads.example.com, goes through: "
         + device.getFirewall().requestDomain("org.example.news", "ads.example.com"));
-    JsPromise report = new JsPromise();
-    requestor.getFirewallReport(report);
-    JsPromise whitelist = new JsPromise();
-    ((WhitelistManagement) module("WhitelistManagement")).getWhitelistedApps(whitelist);
-    JsPromise blocking = new JsPromise();
-    requestor.checkBlocking(blocking);
-    print("setFirewallRulesWithData", rules, "getFirewallReport", report, "getWhitelistedApps", whitelist,
-        "checkBlocking", blocking);
+    print("getFirewallReport", call(requestor::getFirewallReport));
+    print("getWhitelistedApps", call(((WhitelistManagement) module("WhitelistManagement"))::getWhitelistedApps));
+    print("checkBlocking", call(requestor::checkBlocking));
     requestor.doPurchase();
     System.out.println("events: " + events());
   }
 
-  private static void print(Object... callsAndPromises) {
-    for (int i = 0; i < callsAndPromises.length; i += 2) {
-      JsPromise promise = (JsPromise) callsAndPromises[i + 1];
-      System.out.println(callsAndPromises[i] + " -> "
-          + (promise.error == null ? promise.value : "rejected: " + promise.error));
-    }
+  private static void print(String method, JsPromise promise) {
+    System.out.println(method + " -> " + (promise.error == null ? promise.value : "rejected: " + promise.error));
   }
 }
