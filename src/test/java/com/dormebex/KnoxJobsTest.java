@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.samsung.android.knox.EnterpriseDeviceManager;
 import com.samsung.android.knox.net.firewall.DomainFilterRule;
 import com.samsung.android.knox.net.firewall.Firewall;
@@ -28,7 +30,10 @@ public class KnoxJobsTest extends RunningApp {
     PermissionRequestor requestor = module("PermissionRequestor");
     requestor.activateELM();
     requestor.activateKLM();
-    assertEquals(Arrays.asList("gotSamsungLicense 201", "gotSamsungLicense 201"), events());
+    // A real licence server's grant comes back the same way.
+    activity.sendBroadcast(new Intent("com.samsung.android.knox.intent.action.LICENSE_STATUS")
+        .setPackage("com.dormebex").putExtra("com.samsung.android.knox.intent.extra.LICENSE_STATUS", "success"));
+    assertEquals(Arrays.asList("gotSamsungLicense 201", "gotSamsungLicense 201", "gotSamsungLicense success"), events());
     assertEquals(false, resolved(call(requestor::checkELM)));
     assertEquals(EnterpriseDeviceManager.getAPILevel(), resolved(call(requestor::checkKnoxVersion)));
 
