@@ -69,10 +69,12 @@ public class BlacklistManagement extends ReactContextBaseJavaModule {
                 else {
                     Log.d("requestorFirewall2", "failed to set rules! " + responses[0].getErrorCode());
                     Log.d("requestorFirewall2", "failed to set rules! " + responses[0].getResult());
+                    throw new Exception("failed to set rules! " + responses[0].getErrorCode());
                 }
             }
             else {
                 Log.e("requestorFirewall2", "no rules to set, response is null?");
+                throw new Exception("no rules to set, response is null?");
             }
             if(promise != null)
                 promise.resolve("success");
@@ -105,10 +107,13 @@ public class BlacklistManagement extends ReactContextBaseJavaModule {
             if (responses != null && responses.length >= 1) {
                 if (FirewallResponse.Result.SUCCESS == responses[0].getResult())
                     Log.d("requestorFirewall2", "cleared all rules");
-                else
+                else {
                     Log.e("requestorFirewall2", "failed to clear all rules " + responses[0].getResult());
+                    throw new Exception("failed to clear all rules " + responses[0].getResult());
+                }
             } else {
                 Log.d("requestorFirewall2", "no rules to clear, response is null?");
+                throw new Exception("no rules to clear, response is null?");
             }
             promise.resolve("done");
         }

@@ -375,9 +375,11 @@ public class PermissionRequestor extends ReactContextBaseJavaModule implements O
                 } else {
                     Log.d("requestorFirewall2","failed to set rules! " + responses[0].getErrorCode());
                     Log.d("requestorFirewall2","failed to set rules! " + responses[0].getResult());
+                    throw new Exception("failed to set rules! " + responses[0].getErrorCode());
                 }
             } else {
                 Log.e("requestorFirewall2","no rules to set, response is null?");
+                throw new Exception("no rules to set, response is null?");
             }
 
             firewall.enableDomainFilterReport(true);
@@ -405,9 +407,11 @@ public class PermissionRequestor extends ReactContextBaseJavaModule implements O
                     Log.d("requestorFirewall2","cleared all rules");
                 } else {
                     Log.e("requestorFirewall2","failed to clear all rules " + response[0].getResult());
+                    throw new Exception("failed to clear all rules " + response[0].getResult());
                 }
             } else {
                 Log.e("requestorFirewall2","no rules to clear, response is null?");
+                throw new Exception("no rules to clear, response is null?");
             }
             promise.resolve("done");
         } catch (Exception e) {

@@ -81,6 +81,7 @@ public class WhitelistManagement extends ReactContextBaseJavaModule {
           if (response == null || response.length < 1)
           {
               Log.e("requestorFirewall2", "no rules to set, response is null?");
+              throw new Exception("no rules to set, response is null?");
           } 
           else if (FirewallResponse.Result.SUCCESS == response[0].getResult()) {
               Log.d("requestorFirewall2", "set rules!");
@@ -88,6 +89,7 @@ public class WhitelistManagement extends ReactContextBaseJavaModule {
           else {
               Log.d("requestorFirewall2", "failed to set rules! " + response[0].getErrorCode());
               Log.d("requestorFirewall2", "failed to set rules! " + response[0].getResult());
+              throw new Exception("failed to set rules! " + response[0].getErrorCode());
           }
           if(promise != null) {
             promise.resolve("success"); 
@@ -121,6 +123,7 @@ public class WhitelistManagement extends ReactContextBaseJavaModule {
         if (removeResponse == null || removeResponse.length < 1)
         { 
             Log.d("requestorFirewall2", "no rules to clear, response is null?");
+            throw new Exception("no rules to clear, response is null?");
         }
         else if (FirewallResponse.Result.SUCCESS
                 == removeResponse[0].getResult()) {
@@ -129,6 +132,7 @@ public class WhitelistManagement extends ReactContextBaseJavaModule {
         else
         {
            Log.e("requestorFirewall2", "failed to clear all rules " + removeResponse[0].getResult());
+           throw new Exception("failed to clear all rules " + removeResponse[0].getResult());
         }
         promise.resolve("done"); 
          }

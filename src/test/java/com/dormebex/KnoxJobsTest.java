@@ -2,6 +2,7 @@ package com.dormebex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -50,6 +51,8 @@ public class KnoxJobsTest extends RunningApp {
     assertEquals(Arrays.asList("org.example.one", "org.example.two"), resolved(call(whitelist::getWhitelistedApps)));
     whitelist.removeAppFromWhitelist("org.example.one", new JsPromise());
     assertEquals(Collections.singletonList("org.example.two"), resolved(call(whitelist::getWhitelistedApps)));
+    // The firewall finds no rule to remove the second time: JavaScript hears of the failure.
+    assertNotNull(call(promise -> whitelist.removeAppFromWhitelist("org.example.one", promise)).error);
 
     BlacklistManagement blacklist = module("BlacklistManagement");
     blacklist.addAppToBlacklist("org.example.three", new JsPromise());
@@ -57,6 +60,7 @@ public class KnoxJobsTest extends RunningApp {
     assertEquals(Arrays.asList("org.example.three", "org.example.four"), resolved(call(blacklist::getBlacklistedApps)));
     blacklist.removeAppFromBlacklist("org.example.three", new JsPromise());
     assertEquals(Collections.singletonList("org.example.four"), resolved(call(blacklist::getBlacklistedApps)));
+    assertNotNull(call(promise -> blacklist.removeAppFromBlacklist("org.example.three", promise)).error);
   }
 
   @Test
