@@ -46,7 +46,7 @@ public class WhitelistManagement extends ReactContextBaseJavaModule {
         rules.toArray();
         WritableArray output = new WritableNativeArray();
         while(i < rules.size()) {
-          DomainFilterRule rule = (DomainFilterRule)rules.get(i);
+          DomainFilterRule rule = rules.get(i);
           Log.d("requestorFirewall2", rule.getApplication().getPackageName().toString() + " Application");
           Log.d("requestorFirewall2", rule.getAllowDomains().toString() + "allowDomains");
           if(rule.getAllowDomains().size() > 0) {
