@@ -400,7 +400,7 @@ public class PermissionRequestor extends ReactContextBaseJavaModule implements O
         try {
             EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(getCurrentActivity().getApplicationContext());
             Firewall firewall = edm.getFirewall();
-            firewall.clearRules(15);
+            firewall.clearRules(Firewall.FIREWALL_ALL_RULES);
             FirewallResponse[] response = firewall.removeDomainFilterRules(DomainFilterRule.CLEAR_ALL);
             if (response != null && response.length >= 1) {
                 if (FirewallResponse.Result.SUCCESS == response[0].getResult()) {

@@ -15,6 +15,8 @@ import java.util.Map;
 public class Firewall {
   public enum AddressType { IPV4, IPV6 }
 
+  public static final int FIREWALL_ALL_RULES = 15;
+
   private static final String ALL_APPS = "*";
   private static final DomainFilterRule NO_RULE =
       new DomainFilterRule(null, Collections.emptyList(), Collections.emptyList());
