@@ -117,9 +117,9 @@ public class PermissionRequestor extends ReactContextBaseJavaModule implements O
                 }
                 if (has_method) {
                     Log.d("ELMcheck","has method in ELM check");
-                    List<DomainFilterRule> whiteList = fw.getDomainFilterRules(mylist);
-                    Log.d("ELMcheck",whiteList.toString());
-                    Iterator<DomainFilterRule> iterator = whiteList.iterator();
+                    List<DomainFilterRule> ownRules = fw.getDomainFilterRules(mylist);
+                    Log.d("ELMcheck",ownRules.toString());
+                    Iterator<DomainFilterRule> iterator = ownRules.iterator();
                     while (iterator.hasNext()) {
                        List<String> denyDomains = iterator.next().getDenyDomains();
                        for (String s: denyDomains) {
@@ -455,9 +455,9 @@ public class PermissionRequestor extends ReactContextBaseJavaModule implements O
         try {
             edm = EnterpriseDeviceManager.getInstance(activity.getApplicationContext());
             Firewall firewall = edm.getFirewall();
-            List<DomainFilterRule> reportList = firewall.getDomainFilterRules(null);
-            reportList.toArray();
-            for (DomainFilterRule rule : reportList) {
+            List<DomainFilterRule> rules = firewall.getDomainFilterRules(null);
+            rules.toArray();
+            for (DomainFilterRule rule : rules) {
                 
                 Log.d("requestorFirewall2", rule.getApplication().getPackageName().toString() +  " Application");
                 Log.d("requestorFirewall2", rule.getDenyDomains().toString() + "denyDomains");

@@ -72,10 +72,10 @@ public class WhitelistManagement extends ReactContextBaseJavaModule {
 
           List<DomainFilterRule> rules =  new ArrayList();
           List<String> allowlist= new ArrayList<String>();
-          ArrayList<String> blacklis= new ArrayList<String>();
+          ArrayList<String> denyDomains= new ArrayList<String>();
           // An allow entry of "*" lets the app reach every domain
           allowlist.add("*");
-          rules.add(new DomainFilterRule(new AppIdentity(apk_Id, null), blacklis,allowlist));
+          rules.add(new DomainFilterRule(new AppIdentity(apk_Id, null), denyDomains,allowlist));
           Log.d("requestorFirewall2", "made domain rule");
           FirewallResponse[] response = firewall.addDomainFilterRules(rules);
           if (response == null || response.length < 1)
