@@ -93,7 +93,6 @@ public class PermissionRequestor extends ReactContextBaseJavaModule implements O
     @ReactMethod
     public void checkAdmin(Promise promise) {
         Context context = getReactApplicationContext();
-        Activity activity = getCurrentActivity();
         DevicePolicyManager mDPM = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         ComponentName mDeviceAdmin =new ComponentName(context,DisconnectAdminReceiver.class);
         promise.resolve(mDPM.isAdminActive(mDeviceAdmin));
@@ -149,7 +148,6 @@ public class PermissionRequestor extends ReactContextBaseJavaModule implements O
     @ReactMethod
     public void checkBlocking(Promise promise) {
         try {
-            Context context = getReactApplicationContext();
             EnterpriseDeviceManager edm = EnterpriseDeviceManager.getInstance(getCurrentActivity().getApplicationContext());
             Firewall fw = edm.getFirewall();
             Method[] methods = fw.getClass().getDeclaredMethods();
@@ -234,7 +232,6 @@ public class PermissionRequestor extends ReactContextBaseJavaModule implements O
     @ReactMethod
     public void removeAdmin(Promise promise) {
         Context context = getReactApplicationContext();
-        Activity activity = getCurrentActivity();
         DevicePolicyManager mDPM = (DevicePolicyManager)context.getSystemService(Context.DEVICE_POLICY_SERVICE);
         Log.d("requestor", "have mDPM?");
         ComponentName mDeviceAdmin =new ComponentName(context,DisconnectAdminReceiver.class);
